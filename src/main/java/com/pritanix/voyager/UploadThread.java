@@ -18,12 +18,12 @@ class UploadThread extends Thread {
     private int end;
     private Promise promise;
 
-    public UploadThread(String url, String file, int s, int e, Promise p) {
-        this.uploadUrl = url;
-        this.fileUri = file;
-        this.start = s;
-        this.end = e;
-        this.promise = p;
+    public UploadThread(String uploadUrl, String fileUri, int start, int end, Promise promise) {
+        this.uploadUrl = uploadUrl;
+        this.fileUri = fileUri;
+        this.start = start;
+        this.end = end;
+        this.promise = promise;
     }
 
     @Override
